@@ -1,0 +1,107 @@
+package com.zaltedor.opensdk.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zaltedor.opensdk.YXSDK;
+import com.zaltedor.opensdk.plugin.YXUser;
+import com.zaltedor.opensdk.widget.GTGoogleDialog;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class CommonUtil {
+    private static long lastClickTime;
+    
+    /**
+     *  判断是否横屏，true为横屏
+     *
+     * @param context Activity上下文
+     *
+     * @return true:is landscape;false: is not landscape 
+     */
+    public static boolean isLandscape(Activity context) {
+        int oriention = context.getResources().getConfiguration().orientation;
+        // Any orientation other than portrait or landscape, such as ORIENTATION_UNDEFINED, counts
+        // as landscape.
+        if (oriention != Configuration.ORIENTATION_PORTRAIT && oriention != Configuration.ORIENTATION_LANDSCAPE) {
+            oriention = Configuration.ORIENTATION_LANDSCAPE;
+        }
+        boolean isLandscape = (oriention == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
+        return isLandscape;
+    }
+
+    /**
+     * @return a or not is double click
+     */
+    public static boolean isDoubleClick() {
+        long currentTime = System.currentTimeMillis(); // 当前系统时间
+        long timeInterval = currentTime - lastClickTime; // 两次按钮点击的时间间隔
+        boolean isDoubleClick = false;
+        // A zero or negative interval (same millisecond, or the clock moved back) counts as a
+        // fresh click.
+        if (0 < timeInterval && timeInterval < 1000) { // 判断是否在1秒中内点击两次
+            isDoubleClick = true;
+        } else {
+            lastClickTime = currentTime;
+        }
+        return isDoubleClick;
+    }
+
+    /**
+     *  将jsonObject的键值以字符串形式放入传入的Map
+     *
+     * @param paramJObj   参数jsonObject
+     * @param hashmapHead 存放结果的Map
+     *
+     * @return 传入的Map
+     */
+    public static HashMap<String, String> parseJSON2Map(JSONObject paramJObj, HashMap<String, String> hashmapHead) {
+        // Fills the caller's map in place and returns that same instance. Existing keys are
+        // overwritten, and nested values are stored as their string form.
+        Iterator<String> it = paramJObj.keys();
+        while (it.hasNext()) {
+            String key = it.next();
+            String value = paramJObj.optString(key);
+            hashmapHead.put(key, value);
+        }
+        return hashmapHead;
+    }
+    
+    public static void  goToAppMarket() {
+        final Activity context = YXSDK.getInstance().getContext();
+        // The dialog is built on the UI thread of the activity the SDK currently holds.
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GTGoogleDialog gtGoogleDialog = new GTGoogleDialog(context);
+                gtGoogleDialog.show();
+            }
+        });
+    }
+    
+    /**
+     * 初始化intent
+     */
+    public static void initIntent(Intent intent){
+        Uri localLink = intent.getData();
+        String host = null, scheme = null, localPathSegement = null;
+        if (localLink != null) {
+            host = localLink.getHost();
+            scheme = localLink.getScheme();
+            localPathSegement = localLink.getLastPathSegment();
+            LogUtil.iT("CommonUtil", "data:" + localLink);
+            if (TextUtils.isEmpty(localPathSegement)) {
+                return;
+            }else {
+                //传递字符串到对应的方法
+                YXUser.getInstance().onInitIntent(localPathSegement);
+            }
+        }
+    }
+}
