@@ -34,6 +34,7 @@ public final class R {
         public static final int y_success_tips = 0x7f030016;
         public static final int y_write_external_storage_permission = 0x7f030017;
         public static final int y_write_premisson_title = 0x7f030018;
+        public static final int cksdk_fb_net_error = 0x7f030019;
     }
 
     public static final class mipmap {

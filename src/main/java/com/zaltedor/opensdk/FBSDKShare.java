@@ -96,11 +96,7 @@ public class FBSDKShare extends YXShareAdapter {
 
 	private void shareByParam(ShareParams shareParams) {
 
-		// Success is reported once the dialog can show, before decoding, so a null bitmap still
-		// counts as success.
 		if (ShareDialog.canShow(SharePhotoContent.class)) {
-			YXShare.getInstance().onShareSuccess();
-
 			Bitmap bitmap;
 
 			// Image bytes take precedence; the local file path is used only when no bytes are set.
@@ -114,6 +110,7 @@ public class FBSDKShare extends YXShareAdapter {
 			}
 			if (bitmap == null) {
 				LogUtil.iT(TAG, "bitmap 为空");
+				YXShare.getInstance().onShareFail();
 			} else {
 				SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
 				SharePhotoContent.Builder builder = new SharePhotoContent.Builder().addPhoto(photo);
@@ -121,6 +118,7 @@ public class FBSDKShare extends YXShareAdapter {
 				SharePhotoContent cension = builder.build();
 
 				shareDialog.show(cension);
+				YXShare.getInstance().onShareSuccess();
 			}
 		} else {
 			YXShare.getInstance().onShareFail();

@@ -467,8 +467,7 @@ public class CKActivity extends AppActivity {
                                        int vip, int remainingSum, int partyId, String partyName, int partyFriendNums, int power) {
         Log.d(TAG, "游戏角色");
         UserExtraData extraData = new UserExtraData();
-        // UniR.getStringId returns an int, and this stores that number as text.
-        extraData.setGameName(String.valueOf(UniR.getStringId("app_name")));//设置游戏名
+        extraData.setGameName(activity.getString(UniR.getStringId("app_name")));//设置游戏名
         extraData.setRoleID(roleId);//设置角色id
         extraData.setRoleName(roleName);//设置角色名
         extraData.setRoleCTime(roleCreateTime);//设置角色创建时间

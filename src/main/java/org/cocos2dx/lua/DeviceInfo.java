@@ -57,6 +57,8 @@ public class DeviceInfo {
 		m_tm = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		registerBatteryReceiver();
 		registerDialogHandler();
+		registernSignalStrength();
+		registernSignalWifi();
 	}
 	public void setBuildVersion(int build){
 		sBuildVersion = build;

@@ -107,11 +107,9 @@ public class NotchHelper {
                 if (Build.VERSION.SDK_INT >= 28) {
                     WindowInsets windowInsets = decorView.getRootWindowInsets();
                     if (windowInsets != null) {
-                        // Any non-null insets set the flag, even when getDisplayCutout() is null;
-                        // the height then stays 0.
-                        this.hasNotchInScreen = true;
                         DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                         if (displayCutout != null) {
+                            this.hasNotchInScreen = true;
                             // getSafeInsetTop()即为刘海屏高度
 
                             this.notchHeight = displayCutout.getSafeInsetTop();

@@ -10,9 +10,17 @@ import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.plugin.YXUser;
 import com.zaltedor.opensdk.widget.GTGoogleDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.Scanner;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommonUtil {
@@ -73,6 +81,34 @@ public class CommonUtil {
         return hashmapHead;
     }
     
+    /**
+     * POSTs the params form-encoded to url and reads the answer as JSON; null values are left out.
+     * Call it off the main thread.
+     */
+    public static JSONObject httpPost(String url, Map<String, String> params) throws IOException, JSONException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+            }
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        try {
+            return new JSONObject(answer.next());
+        } finally {
+            answer.close();
+        }
+    }
+
     public static void  goToAppMarket() {
         final Activity context = YXSDK.getInstance().getContext();
         // The dialog is built on the UI thread of the activity the SDK currently holds.

@@ -1,0 +1,89 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.facebook.AccessToken;
+import com.velbedor.bzrjy.R;
+import com.zaltedor.opensdk.ActivityCallbackAdapter;
+import com.zaltedor.opensdk.YXSDK;
+import com.zaltedor.opensdk.bean.ShareParams;
+import com.zaltedor.opensdk.plugin.YXShare;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private CKActivity activity;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        activity = LuaConsole.start();
+    }
+
+    private void share(byte[] image) throws Exception {
+        ShareParams params = new ShareParams();
+        params.setImageByte(image);
+        YXShare.getInstance().share(params, new YXShare.ShareCallback() {
+            @Override
+            public void onShareSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onShareFail() {
+                results.add("fail");
+            }
+        });
+        LuaConsole.settle();
+    }
+
+    @Test
+    public void whereFacebooksDialogCannotShowTheShareFailsWithTheNetErrorToast() throws Exception {
+        share(new byte[] {1, 2, 3});
+        assertEquals(List.of("fail"), results);
+        assertEquals(activity.getString(R.string.cksdk_fb_net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void whereTheDialogCanShowAPhotoIsSharedAndAnUndecodableImageIsNot() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "1234567890", "user", null, null, null, null, null, null));
+        try {
+            share(new byte[] {1, 2, 3});
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            share(png.toByteArray());
+        } finally {
+            AccessToken.setCurrentAccessToken(null);
+        }
+        assertEquals(List.of("fail", "success"), results);
+    }
+
+    @Test
+    public void activityResultsReachTheRegisteredCallbacksAndFacebooksManager() throws Exception {
+        YXSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                results.add(requestCode + ":" + resultCode);
+            }
+        });
+        activity.onActivityResult(64207, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("64207:0"), results);
+        assertTrue(ShadowLog.getLogsForTag("FBSDKShare").stream().anyMatch(l -> l.msg.contains("onActivityResult")));
+    }
+}
