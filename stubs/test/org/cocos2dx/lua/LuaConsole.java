@@ -129,6 +129,7 @@ public class LuaConsole {
     @Test
     public void run() throws Exception {
         start();
+        System.out.println("> start: GlobalApplication, SplashActivity, CKActivity");
         report();
         Pattern word = Pattern.compile("\"([^\"]*)\"|(\\S+)");
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {

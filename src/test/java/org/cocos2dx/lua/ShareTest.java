@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.facebook.AccessToken;
 import com.velbedor.bzrjy.R;
@@ -14,14 +13,18 @@ import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.bean.ShareParams;
 import com.zaltedor.opensdk.plugin.YXShare;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,11 +65,12 @@ public class ShareTest {
 
     @Test
     public void whereTheDialogCanShowAPhotoIsSharedAndAnUndecodableImageIsNot() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         AccessToken.setCurrentAccessToken(new AccessToken("token", "1234567890", "user", null, null, null, null, null, null));
         try {
             share(new byte[] {1, 2, 3});
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
             share(png.toByteArray());
         } finally {
             AccessToken.setCurrentAccessToken(null);
