@@ -72,16 +72,19 @@ public class FBSDKShare extends YXShareAdapter {
 			@Override
 			public void onSuccess(Sharer.Result result) {
 				LogUtil.iT(TAG, "FBSDKShare  onSuccess");
+				YXShare.getInstance().onShareSuccess();
 			}
 
 			@Override
 			public void onCancel() {
 				LogUtil.iT(TAG, "FBSDKShare  onCancel");
+				YXShare.getInstance().onShareFail();
 			}
 
 			@Override
 			public void onError(FacebookException error) {
 				LogUtil.iT(TAG, "FBSDKShare  onError:" + error.getMessage());
+				YXShare.getInstance().onShareFail();
 			}
 		});
 	}
@@ -118,7 +121,6 @@ public class FBSDKShare extends YXShareAdapter {
 				SharePhotoContent cension = builder.build();
 
 				shareDialog.show(cension);
-				YXShare.getInstance().onShareSuccess();
 			}
 		} else {
 			YXShare.getInstance().onShareFail();

@@ -331,8 +331,8 @@ public class CKActivity extends AppActivity {
      */
     public static void exit(final int functionId) {
         // onFinish releases the SDK, finishes the activity, queues the Lua callback on the GL
-        // thread and ends the process. showExit uses a local confirm dialog whose confirm button
-        // does the same without any Lua callback. "返回" only closes it.
+        // thread and ends the process behind it there. showExit uses a local confirm dialog whose
+        // confirm button does the same without any Lua callback. "返回" only closes it.
         YXSDK.getInstance().exitGame(new ExitIAPListener() {
             @Override
             public void onCancle() {
@@ -343,7 +343,12 @@ public class CKActivity extends AppActivity {
                 YXSDK.getInstance().release();
                 activity.finish();
                 activity.callLuaFuncWithStr(functionId, "");
-                System.exit(0);
+                Cocos2dxHelper.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        System.exit(0);
+                    }
+                });
             }
 
             @Override

@@ -17,6 +17,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.CellInfo;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -24,6 +26,7 @@ import android.text.ClipboardManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -184,7 +187,7 @@ public class DeviceInfo {
 	 					if (conState == 1)
 	 					{
 	 						NetworkInfo mWiFiNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	 						mobileNet = mWiFiNetworkInfo.isConnectedOrConnecting();
+	 						mobileNet = mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnectedOrConnecting();
 	 						if (mobileNet) {
 	 							Log.d( "111","有网络状态2！！！");
 	 							conState = 2;
@@ -205,7 +208,7 @@ public class DeviceInfo {
 		ConnectivityManager connectivityManager = (ConnectivityManager)AppActivity.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		 
-		mobileNet = mWiFiNetworkInfo.isConnectedOrConnecting();
+		mobileNet = mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnectedOrConnecting();
 		if (mobileNet) {
 			iSignal = s_wifiSignalLevel;
 		}
@@ -370,6 +373,7 @@ public class DeviceInfo {
 			  		   switch (msg.what) { 
 			  		   case 1: 
 			  			   try {
+			  				final int btn1Callback = mBtn1Callback;
 			  				AlertDialog.Builder builderNormal = new AlertDialog.Builder(mActivity);
 			  				builderNormal.setTitle(mTitle);
 			  				builderNormal.setMessage(mContent);
@@ -380,14 +384,13 @@ public class DeviceInfo {
 			  					
 			  					@Override
 			  					public void onClick(DialogInterface dialog, int which) {
-			  						// Lua must be called on the GL thread. mBtn1Callback is read
-			  						// when the runnable runs, so a dialog shown in between can
-			  						// replace it.
+			  						// Lua must be called on the GL thread. Each dialog keeps the
+			  						// handles it was shown with, so a later dialog can't replace them.
 			  						Cocos2dxHelper.runOnGLThread(new Runnable() {
 			  							@Override
 			  							public void run() {
-			  								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mBtn1Callback, "");
-			  								Cocos2dxLuaJavaBridge.releaseLuaFunction(mBtn1Callback);
+			  								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(btn1Callback, "");
+			  								Cocos2dxLuaJavaBridge.releaseLuaFunction(btn1Callback);
 			  							}
 			  						});
 			  					}
@@ -399,6 +402,7 @@ public class DeviceInfo {
 			  		   break; 		
 			  		   case 2:
 			  			 try {
+					  			final int btn1Callback = mBtn1Callback, btn2Callback = mBtn2Callback;
 					  			AlertDialog.Builder builderNormal = new AlertDialog.Builder(mActivity);
 					  			builderNormal.setTitle(mTitle);
 					  			builderNormal.setMessage(mContent);
@@ -413,9 +417,9 @@ public class DeviceInfo {
 					  						public void run() {
 					  							// Only one button fires per dialog, so both handles
 					  							// are released on either path.
-					  							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mBtn1Callback, "");
-					  							Cocos2dxLuaJavaBridge.releaseLuaFunction(mBtn1Callback);
-					  							Cocos2dxLuaJavaBridge.releaseLuaFunction(mBtn2Callback);
+					  							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(btn1Callback, "");
+					  							Cocos2dxLuaJavaBridge.releaseLuaFunction(btn1Callback);
+					  							Cocos2dxLuaJavaBridge.releaseLuaFunction(btn2Callback);
 					  						}
 					  					});
 					  				}
@@ -427,9 +431,9 @@ public class DeviceInfo {
 						  					Cocos2dxHelper.runOnGLThread(new Runnable() {
 						  						@Override
 						  						public void run() {
-						  							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mBtn2Callback, "");
-						  							Cocos2dxLuaJavaBridge.releaseLuaFunction(mBtn1Callback);
-						  							Cocos2dxLuaJavaBridge.releaseLuaFunction(mBtn2Callback);
+						  							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(btn2Callback, "");
+						  							Cocos2dxLuaJavaBridge.releaseLuaFunction(btn1Callback);
+						  							Cocos2dxLuaJavaBridge.releaseLuaFunction(btn2Callback);
 						  						}
 						  					});
 						  				}
@@ -456,11 +460,12 @@ public class DeviceInfo {
         	@Override
         	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         		super.onSignalStrengthsChanged(signalStrength);
-        		// Parses the 10th space-separated token of SignalStrength.toString(). It depends
-        		// on that text layout; a shorter string throws, and the LTE branch compares this
-        		// token against dBm thresholds.
+        		// Before Android Q the 10th space-separated token of SignalStrength.toString() is
+        		// the LTE RSRP in dBm; from Q on that text no longer holds it, so it is read from the
+        		// LTE cell. The LTE branch compares it against dBm thresholds.
         		String[] strSg = signalStrength.toString().split(" ");
-        		int asu = Integer.parseInt(strSg[9]);
+        		List<CellSignalStrengthLte> lte = Build.VERSION.SDK_INT < 29 ? null : signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
+        		int asu = lte == null ? Integer.parseInt(strSg[9]) : lte.isEmpty() ? CellInfo.UNAVAILABLE : lte.get(0).getRsrp();
         		int singal = 1;
         		int tmpAsu = signalStrength.getGsmSignalStrength();
         		// ASU to dBm, e.g. ASU 14 gives -113 + 28 = -85 dBm.
@@ -518,6 +523,7 @@ public class DeviceInfo {
 	private static WifiManager wifiManager = null; 
 	private static void registernSignalWifi() {
 		wifiManager = (WifiManager)mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);// 取得WifiManager对象 
+		if (wifiManager == null) return; // 无WIFI硬件
 		Timer timer = new Timer();
 		// First run after 100 ms, then every 1000 ms on the Timer's own thread, which writes the
 		// static level.

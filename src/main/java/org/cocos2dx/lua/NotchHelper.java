@@ -277,8 +277,8 @@ public class NotchHelper {
     // 通过反射读取系统属性
     public static class SystemProperties{
         /**
-         * Returns "" whenever the reflective lookup fails. newInstance can itself throw before the
-         * static get runs.
+         * Returns "" whenever the reflective lookup fails. get is static, so it is invoked with no
+         * instance.
          */
         public static String get(String key) {
             String ret="";
@@ -289,14 +289,12 @@ public class NotchHelper {
                 Method get = SystemProperties.getMethod("get", paramTypes);
                 //参数
                 Object[] params = { key };
-                ret = (String) get.invoke(SystemProperties.newInstance(), params);
+                ret = (String) get.invoke(null, params);
             } catch (ClassNotFoundException e) {
                 Log.e("Error SystemProperties", "get error() ClassNotFoundException",e);
                 
             } catch (NoSuchMethodException e) {
                 Log.e("Error SystemProperties", "get error() NoSuchMethodException",e);
-            } catch (InstantiationException e) {
-                Log.e("Error SystemProperties", "get error() InstantiationException",e);
             } catch (IllegalAccessException e) {
                 Log.e("Error SystemProperties", "get error() IllegalAccessException",e);
             } catch (IllegalArgumentException e) {

@@ -5,13 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +76,15 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void signalFollowsTheWifiLevelOnWifi() throws Exception {
+    public void signalFollowsTheLteRsrpOnMobileAndTheWifiLevelOnWifi() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE, false);
+        ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        phone.setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(), new CellSignalStrengthWcdma(),
+                new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(-60, -92, -10, 10, 0, 10, 1), new CellSignalStrengthNr()));
+        LuaConsole.settle();
+        assertEquals(2, DeviceInfo.GetSignalLevel());
+
         network(ConnectivityManager.TYPE_WIFI, true);
         WifiInfo weak = ShadowWifiInfo.newInstance();
         shadowOf(weak).setRssi(-75);
@@ -99,6 +121,16 @@ public class DeviceInfoTest {
         LuaConsole.settle();
         assertTrue(LuaConsole.lua().containsAll(List.of("lua function 32(\"\")", "lua release 31", "lua release 32")));
         assertFalse(LuaConsole.lua().contains("lua function 31(\"\")"));
+
+        DeviceInfo.showDialog1("Notice", "Mail arrived", "Read", 41);
+        LuaConsole.settle();
+        DeviceInfo.showDialog1("Notice", "Server busy", "Retry", 42);
+        LuaConsole.settle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        ((AlertDialog) shown.get(shown.size() - 2)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LuaConsole.settle();
+        assertTrue(LuaConsole.lua().containsAll(List.of("lua function 41(\"\")", "lua release 41")));
+        assertFalse(LuaConsole.lua().contains("lua release 42"));
     }
 
     @Test
@@ -124,8 +156,14 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void aWindowWithNoCutoutIsNoNotch() {
+    public void aWindowWithNoCutoutIsNoNotchAndAnOppoNotchHeightComesFromItsProperty() {
         assertTrue(LuaConsole.lua().contains("native SetNotchInfo(false, 0)"));
         assertFalse(LuaConsole.lua().stream().anyMatch(c -> c.startsWith("native SetNotchInfo(true")));
+
+        shadowOf(activity.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+        ShadowSystemProperties.override("ro.oppo.screen.heteromorphism", "[0,0:1080,80]");
+        NotchHelper oppo = new NotchHelper(activity);
+        assertTrue(oppo.getIsNotch());
+        assertEquals(80, oppo.getNotchHeight());
     }
 }
