@@ -40,7 +40,7 @@ public class FBSDKShare extends YXShareAdapter {
 
 	public void initSDK(Activity context, SDKParams params) {
 		mContext = context;
-		setActitvityCallBack();
+		setActivityCallback();
 
 		initFacebook(context);
 	}
@@ -49,7 +49,7 @@ public class FBSDKShare extends YXShareAdapter {
 	 * The callback is registered on construction so that results from the share dialog reach
 	 * callbackManager.
 	 */
-	private void setActitvityCallBack() {
+	private void setActivityCallback() {
 		YXSDK.getInstance().setActivityCallback(callback);
 	}
 
@@ -57,8 +57,8 @@ public class FBSDKShare extends YXShareAdapter {
 		// The app id and activation only apply on the first init; later instances reuse the
 		// running SDK.
 		if (!FacebookSdk.isInitialized()) {
-			String FackBooKAappId = YXSDK.getInstance().getSDKParams().getString("FackBooKAappId");
-			FacebookSdk.setApplicationId(FackBooKAappId);
+			String facebookAppId = YXSDK.getInstance().getSDKParams().getString("FackBooKAappId");
+			FacebookSdk.setApplicationId(facebookAppId);
 			FacebookSdk.sdkInitialize(context.getApplication());
 			AppEventsLogger.activateApp(context.getApplication());
 		} else {
@@ -118,9 +118,9 @@ public class FBSDKShare extends YXShareAdapter {
 				SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
 				SharePhotoContent.Builder builder = new SharePhotoContent.Builder().addPhoto(photo);
 
-				SharePhotoContent cension = builder.build();
+				SharePhotoContent content = builder.build();
 
-				shareDialog.show(cension);
+				shareDialog.show(content);
 			}
 		} else {
 			YXShare.getInstance().onShareFail();

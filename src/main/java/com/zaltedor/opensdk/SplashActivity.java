@@ -74,8 +74,8 @@ public class SplashActivity extends Activity {
 	 */
 	private void startNextActivity() {
 		try {
-			Class<?> object = Class.forName(activityName);
-			Intent intent = new Intent(this, object);
+			Class<?> activityClass = Class.forName(activityName);
+			Intent intent = new Intent(this, activityClass);
 			startActivity(intent);
 			// Finishing removes the splash from the back stack.
 			finish();

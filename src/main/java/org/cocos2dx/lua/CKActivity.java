@@ -42,7 +42,7 @@ public class CKActivity extends AppActivity {
     private boolean mInit = false;
     private String userId = null;
     private String token = null;
-    private String GameId = null;
+    private String gameId = null;
     private String realChannelId = null;
     private String currency = null;
     private int loginSucFuncId = 0;
@@ -78,9 +78,9 @@ public class CKActivity extends AppActivity {
             //这里写上在登录成功获得到的uid，token
             userId = loginResult.getUid();
             token = loginResult.getToken();
-            GameId = loginResult.getGameId();
+            gameId = loginResult.getGameId();
             realChannelId = loginResult.getChannel();
-            Log.d(TAG, "userId=" + userId + "GameId=" + GameId + "channelId=" + channelId);
+            Log.d(TAG, "userId=" + userId + "GameId=" + gameId + "channelId=" + channelId);
             //执行lua函数
             callLuaFuncWithStr(loginSucFuncId, "");
             //设置游戏币信息到lua代码中
@@ -290,7 +290,7 @@ public class CKActivity extends AppActivity {
     }
 
     public static String getGameId() {
-        return activity.GameId;
+        return activity.gameId;
     }
 
     public static String getToken() {

@@ -60,8 +60,8 @@ public class DeviceInfo {
 		m_tm = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		registerBatteryReceiver();
 		registerDialogHandler();
-		registernSignalStrength();
-		registernSignalWifi();
+		registerSignalStrength();
+		registerSignalWifi();
 	}
 	public void setBuildVersion(int build){
 		sBuildVersion = build;
@@ -80,7 +80,7 @@ public class DeviceInfo {
 				public void run() {
 					// Runs System.gc every 200000 ms (200 s). Interrupting the thread is the only
 					// way out of the loop.
-					for (boolean bool = true;bool;) {
+					for (boolean running = true;running;) {
 
 						try
 						{Thread.sleep(200000);
@@ -89,7 +89,7 @@ public class DeviceInfo {
 						catch (InterruptedException e)
 						{
 							e.printStackTrace();
-							bool = false;
+							running = false;
 						}
 					}
 				}
@@ -147,7 +147,7 @@ public class DeviceInfo {
 	*/
 	public static int IsNetworkAvailable() {
 		NetworkInfo[] info = null;
-		boolean mobileNet = false;
+		boolean wifiConnected = false;
 		int conState = 0;
 		
 		ConnectivityManager manager = (ConnectivityManager) mActivity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -187,8 +187,8 @@ public class DeviceInfo {
 	 					if (conState == 1)
 	 					{
 	 						NetworkInfo mWiFiNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	 						mobileNet = mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnectedOrConnecting();
-	 						if (mobileNet) {
+	 						wifiConnected = mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnectedOrConnecting();
+	 						if (wifiConnected) {
 	 							Log.d( "111","有网络状态2！！！");
 	 							conState = 2;
 	 						}
@@ -204,12 +204,12 @@ public class DeviceInfo {
 	public static int GetSignalLevel()
 	{
 		int iSignal = s_signalLevel;
-		boolean mobileNet = false;
+		boolean wifiConnected = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager)AppActivity.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWiFiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		 
-		mobileNet = mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnectedOrConnecting();
-		if (mobileNet) {
+		wifiConnected = mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnectedOrConnecting();
+		if (wifiConnected) {
 			iSignal = s_wifiSignalLevel;
 		}
 		
@@ -454,7 +454,7 @@ public class DeviceInfo {
 	}
 	
 	
-	private static void registernSignalStrength() {
+	private static void registerSignalStrength() {
 		
 		PhoneStateListener listener = new PhoneStateListener() {
         	@Override
@@ -465,34 +465,34 @@ public class DeviceInfo {
         		// LTE cell. The LTE branch compares it against dBm thresholds.
         		String[] strSg = signalStrength.toString().split(" ");
         		List<CellSignalStrengthLte> lte = Build.VERSION.SDK_INT < 29 ? null : signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
-        		int asu = lte == null ? Integer.parseInt(strSg[9]) : lte.isEmpty() ? CellInfo.UNAVAILABLE : lte.get(0).getRsrp();
-        		int singal = 1;
+        		int rsrp = lte == null ? Integer.parseInt(strSg[9]) : lte.isEmpty() ? CellInfo.UNAVAILABLE : lte.get(0).getRsrp();
+        		int signal = 1;
         		int tmpAsu = signalStrength.getGsmSignalStrength();
         		// ASU to dBm, e.g. ASU 14 gives -113 + 28 = -85 dBm.
         		int dbm = -113+2*tmpAsu;
         		
         		if (TelephonyManager.NETWORK_TYPE_LTE == m_tm.getNetworkType()) //4G
 	            {
-	                if (asu > -90) {
-	                	singal = 3;
-	                } else if (asu > -95) {
-	                	singal = 2;
-	                } else if (asu > -100) {
-	                	singal = 1;
+	                if (rsrp > -90) {
+	                	signal = 3;
+	                } else if (rsrp > -95) {
+	                	signal = 2;
+	                } else if (rsrp > -100) {
+	                	signal = 1;
 	                } else {
-	                	singal = 1;
+	                	signal = 1;
 	                }
 	            }
 	            else if (TelephonyManager.NETWORK_TYPE_HSDPA == m_tm.getNetworkType() //3G
 	                    || TelephonyManager.NETWORK_TYPE_HSPA == m_tm.getNetworkType() || TelephonyManager.NETWORK_TYPE_HSUPA == m_tm.getNetworkType() || TelephonyManager.NETWORK_TYPE_UMTS == m_tm.getNetworkType()) {
 	                if (dbm > -85) {
-	                	singal = 3;
+	                	signal = 3;
 	                } else if (dbm > -95) {
-	                	singal = 2;
+	                	signal = 2;
 	                } else if (dbm > -100) {
-	                	singal = 1;
+	                	signal = 1;
 	                } else {
-	                	singal = 1;
+	                	signal = 1;
 	                }
 	            }
 	        	else {
@@ -500,20 +500,20 @@ public class DeviceInfo {
 					// and the rest gives 1.
 					if (tmpAsu >= 0 && tmpAsu < 99) {
 						if (tmpAsu >= 16){
-							singal = 3;
+							signal = 3;
 						} else if (tmpAsu >= 8) {
-							singal = 3;
+							signal = 3;
 						} else if (tmpAsu >= 4) {
-							singal = 2;
+							signal = 2;
 						} else {
-							singal = 1;
+							signal = 1;
 						}
 					} else {
-						singal = 1;
+						signal = 1;
 					}
 	        	}
 	        	super.onSignalStrengthsChanged(signalStrength);
-	        	SetSignalLevel(singal);
+	        	SetSignalLevel(signal);
 			}
 
 		};
@@ -521,7 +521,7 @@ public class DeviceInfo {
 	}
 	
 	private static WifiManager wifiManager = null; 
-	private static void registernSignalWifi() {
+	private static void registerSignalWifi() {
 		wifiManager = (WifiManager)mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);// 取得WifiManager对象 
 		if (wifiManager == null) return; // 无WIFI硬件
 		Timer timer = new Timer();

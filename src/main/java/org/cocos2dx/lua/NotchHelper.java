@@ -28,8 +28,8 @@ public class NotchHelper {
      */
     private double scale = 1;   // 刘海高度缩放比例
     
-    public static final int ROUNDED_IN_SCREEN_VOIO = 0x00000008; // 是否有圆角
-    public static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;   // 是否有凹槽
+    public static final int ROUNDED_IN_SCREEN_VIVO = 0x00000008; // 是否有圆角
+    public static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;   // 是否有凹槽
     
     /**
      * On P and later this lays content into the cutout and re-checks on every insets pass, pushing
@@ -256,7 +256,7 @@ public class NotchHelper {
             ClassLoader classLoader = this.context.getClassLoader();
             Class FtFeature = classLoader.loadClass("com.util.FtFeature");
             Method get = FtFeature.getMethod("isFeatureSupport",int.class);
-            this.hasNotchInScreen = (boolean)get.invoke(FtFeature,NOTCH_IN_SCREEN_VOIO);
+            this.hasNotchInScreen = (boolean)get.invoke(FtFeature,NOTCH_IN_SCREEN_VIVO);
             if(this.hasNotchInScreen)
             {
                 // A fixed 32 dp, unscaled, e.g. 96 px at density 3.0.

@@ -34,13 +34,13 @@ public class CommonUtil {
      * @return true:is landscape;false: is not landscape 
      */
     public static boolean isLandscape(Activity context) {
-        int oriention = context.getResources().getConfiguration().orientation;
+        int orientation = context.getResources().getConfiguration().orientation;
         // Any orientation other than portrait or landscape, such as ORIENTATION_UNDEFINED, counts
         // as landscape.
-        if (oriention != Configuration.ORIENTATION_PORTRAIT && oriention != Configuration.ORIENTATION_LANDSCAPE) {
-            oriention = Configuration.ORIENTATION_LANDSCAPE;
+        if (orientation != Configuration.ORIENTATION_PORTRAIT && orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
-        boolean isLandscape = (oriention == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
+        boolean isLandscape = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
         return isLandscape;
     }
 
@@ -126,17 +126,17 @@ public class CommonUtil {
      */
     public static void initIntent(Intent intent){
         Uri localLink = intent.getData();
-        String host = null, scheme = null, localPathSegement = null;
+        String host = null, scheme = null, localPathSegment = null;
         if (localLink != null) {
             host = localLink.getHost();
             scheme = localLink.getScheme();
-            localPathSegement = localLink.getLastPathSegment();
+            localPathSegment = localLink.getLastPathSegment();
             LogUtil.iT("CommonUtil", "data:" + localLink);
-            if (TextUtils.isEmpty(localPathSegement)) {
+            if (TextUtils.isEmpty(localPathSegment)) {
                 return;
             }else {
                 //传递字符串到对应的方法
-                YXUser.getInstance().onInitIntent(localPathSegement);
+                YXUser.getInstance().onInitIntent(localPathSegment);
             }
         }
     }
