@@ -77,6 +77,6 @@ public class Constants {
 	private static String getChannelSDKName() {
 		String channelSDKName=YXSDK.getInstance().getSDKParams().getString("CHANNEL_SDKNAME");
 		LogUtil.iT("", "channelSDKName == "+channelSDKName);
-		return YXSDK.getInstance().getSDKParams().getString("CHANNEL_SDKNAME");
+		return channelSDKName;
 	}
 }

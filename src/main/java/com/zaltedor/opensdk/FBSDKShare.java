@@ -116,9 +116,7 @@ public class FBSDKShare extends YXShareAdapter {
 				YXShare.getInstance().onShareFail();
 			} else {
 				SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
-				SharePhotoContent.Builder builder = new SharePhotoContent.Builder().addPhoto(photo);
-
-				SharePhotoContent content = builder.build();
+				SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 
 				shareDialog.show(content);
 			}

@@ -96,7 +96,7 @@ public class DeviceInfo {
 			}.start();
 			bStartAutoGc=true;
 		}
-	};
+	}
 	public static void SetSignalLevel(int iSignalLevel)
 	{
 		s_signalLevel = iSignalLevel;
@@ -319,14 +319,10 @@ public class DeviceInfo {
 	
 	}
 	public static int getChannelId(){	
-        // The cast throws ClassCastException unless mActivity is an AppActivity. The id itself
-        // comes from the static field.
-        AppActivity act = (AppActivity)mActivity;
         return AppActivity.channelId;
     }
     
     public static String getChannelStr(){
-        AppActivity act = (AppActivity)mActivity;
         return String.valueOf(AppActivity.channelId);
     }
 
@@ -446,7 +442,7 @@ public class DeviceInfo {
 			  		   break; 
 			  		   default:
 			  			    // Any other message code shows a plain toast.
-			  			    Toast.makeText(mActivity, "cc", Toast.LENGTH_LONG).show();;
+			  			    Toast.makeText(mActivity, "cc", Toast.LENGTH_LONG).show();
 			  		   break; 
 			  		   }
 			  		   } 

@@ -126,7 +126,7 @@ public class NotchHelper {
         Log.d("devlog","SDK_INT = " + Build.VERSION.SDK_INT);
         Log.d("devlog","hasNotchInScreen = " + this.hasNotchInScreen);
         Log.d("devlog","notchHeight = " + this.notchHeight);
-        Log.d("devlog","decorView = " + (( decorView != null) ? true:false));
+        Log.d("devlog","decorView = " + (decorView != null));
     }
     // 华为判断是否有刘海屏
     public void hasNotchInScreenHuaWei()
@@ -190,8 +190,8 @@ public class NotchHelper {
             Method getInt = SystemProperties.getMethod("getInt",paramTypes);
             //参数
             Object[] params = new Object[2];
-            params[0] = new String("ro.miui.notch");
-            params[1] = new Integer(0);
+            params[0] = "ro.miui.notch";
+            params[1] = 0;
             // Reads "ro.miui.notch" with default 0; only the value 1 counts as a notch.
             Integer hasNotch = (Integer)getInt.invoke(SystemProperties,params);
             this.hasNotchInScreen = hasNotch == 1;

@@ -40,8 +40,7 @@ public class CommonUtil {
         if (orientation != Configuration.ORIENTATION_PORTRAIT && orientation != Configuration.ORIENTATION_LANDSCAPE) {
             orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
-        boolean isLandscape = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
-        return isLandscape;
+        return orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
