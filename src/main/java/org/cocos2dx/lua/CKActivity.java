@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.zaltedor.opensdk.Constants;
 import com.zaltedor.opensdk.IYXSDKListener;
 import com.zaltedor.opensdk.InitResult;
 import com.zaltedor.opensdk.LoginResult;
@@ -175,7 +176,7 @@ public class CKActivity extends AppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //set game type
-        YXUser.getInstance().setGameType(1, this);
+        YXUser.getInstance().setGameType(Constants.GAME_ONLINE, this);
         //初始化监听
         YXSDK.getInstance().setSDKListener(iYXSDKListener);
         //set currency listener

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -122,7 +123,7 @@ public class DeviceInfo {
 	            public void run() {
 	            	// API levels below 11 only have the older android.text ClipboardManager. Later
 	            	// levels use ClipData.
-	            	if (android.os.Build.VERSION.SDK_INT < 11)
+	            	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					{
 						ClipboardManager clip = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 						
@@ -264,7 +265,7 @@ public class DeviceInfo {
 				//判断它是否是为电量变化的Broadcast Action 
 				if(Intent.ACTION_BATTERY_CHANGED.equals(action)){ 
 					//获取当前电量 
-					int level = intent.getIntExtra("level", 0); 
+					int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0); 
 					
 					//记录当前电量 
 					SetBatteryLevel(level);
@@ -460,7 +461,7 @@ public class DeviceInfo {
         		// the LTE RSRP in dBm; from Q on that text no longer holds it, so it is read from the
         		// LTE cell. The LTE branch compares it against dBm thresholds.
         		String[] strSg = signalStrength.toString().split(" ");
-        		List<CellSignalStrengthLte> lte = Build.VERSION.SDK_INT < 29 ? null : signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
+        		List<CellSignalStrengthLte> lte = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? null : signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
         		int rsrp = lte == null ? Integer.parseInt(strSg[9]) : lte.isEmpty() ? CellInfo.UNAVAILABLE : lte.get(0).getRsrp();
         		int signal = 1;
         		int tmpAsu = signalStrength.getGsmSignalStrength();

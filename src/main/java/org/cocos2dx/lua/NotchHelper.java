@@ -104,7 +104,7 @@ public class NotchHelper {
         if ( decorView != null) {
             try {
 
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowInsets windowInsets = decorView.getRootWindowInsets();
                     if (windowInsets != null) {
                         DisplayCutout displayCutout = windowInsets.getDisplayCutout();
