@@ -125,10 +125,8 @@ public class CommonUtil {
      */
     public static void initIntent(Intent intent){
         Uri localLink = intent.getData();
-        String host = null, scheme = null, localPathSegment = null;
+        String localPathSegment = null;
         if (localLink != null) {
-            host = localLink.getHost();
-            scheme = localLink.getScheme();
             localPathSegment = localLink.getLastPathSegment();
             LogUtil.iT("CommonUtil", "data:" + localLink);
             if (TextUtils.isEmpty(localPathSegment)) {
